@@ -41,6 +41,6 @@ public class App extends Application {
         // Content".
         t.setScreenName(prefix + name);
         t.send(new HitBuilders.ScreenViewBuilder().build());
-        Toast.makeText(getApplicationContext(), name, Toast.LENGTH_SHORT);
+        Toast.makeText(getApplicationContext(), name, Toast.LENGTH_SHORT).show();
     }
 }

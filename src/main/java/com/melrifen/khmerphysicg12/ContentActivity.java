@@ -203,7 +203,7 @@ public class ContentActivity extends ActionBarActivity {
                 break;
             case "page":
                 String pathT = directory + "pages/" + key;
-                path = directory + "youtube" + index;
+                path = pathT + index;
                 break;
             case "website":
 

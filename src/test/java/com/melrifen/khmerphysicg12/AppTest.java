@@ -98,7 +98,7 @@ public class AppTest {
                 {"examination", "1", WWW + "examinations/index.html?id=1"},
                 {"formula", "2", WWW + "formulas/index.html?id=2"},
                 {"formula-summary", "1", WWW + "formulasummarys/1/index.html"},
-                {"page", "youtube", WWW + "youtube/index.html"},
+                {"page", "youtube", WWW + "pages/youtube/index.html"},
                 {"video", "", "https://www.youtube.com/playlist?list=PLDt349AvcEaLCKLBCRIJVtfhaFC5LKOkC"},
                 {"suggestion", "", "http://widget.example/ads/suggestion.php?appid=com.melrifen.khmerphysicg12"},
                 {"unknown", "1", ""}};
