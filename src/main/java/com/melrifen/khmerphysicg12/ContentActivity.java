@@ -171,8 +171,7 @@ public class ContentActivity extends ActionBarActivity {
 
     @Override
     public Intent getSupportParentActivityIntent() {
-        Intent upIntent =  super.getSupportParentActivityIntent();
-        return upIntent;
+        return super.getSupportParentActivityIntent();
     }
 
     public void loadContent(){
@@ -202,8 +201,7 @@ public class ContentActivity extends ActionBarActivity {
                 path = "http://widget.example/ads/suggestion.php?appid=" + getPackageName();
                 break;
             case "page":
-                String pathT = directory + "pages/" + key;
-                path = pathT + index;
+                path = directory + "pages/" + key + index;
                 break;
             case "website":
 
