@@ -151,8 +151,7 @@ public class MainActivity extends ActionBarActivity{
 
     @Override
     public void onBackPressed(){
-        GridFragment mainFragment = null;
-        mainFragment = (GridFragment) getSupportFragmentManager().findFragmentByTag("mainFragment");
+        GridFragment mainFragment = (GridFragment) getSupportFragmentManager().findFragmentByTag("mainFragment");
 
         // Double-back-to-exit applies only while the grid is visible; other screens go back
         // normally.
